@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,7 @@ public class COM_RMOT_ChooseModelActivityTest {
         int[] pattern = COM_RMOT_ShadowIrEmitter.patterns.get(0);
         assertEquals(100, pattern.length);
         // leader 128 and 64 cycles, then bit 0 of 0x02 (16, 16); trailer 2712 cycles, in microseconds at 36700 Hz
-        assertArrayEquals(new int[]{3487, 1743, 435, 435}, java.util.Arrays.copyOf(pattern, 4));
+        assertArrayEquals(new int[]{3487, 1743, 435, 435}, Arrays.copyOf(pattern, 4));
         assertEquals(73896, pattern[99]);
         assertTrue(dialog.isShowing());
     }
