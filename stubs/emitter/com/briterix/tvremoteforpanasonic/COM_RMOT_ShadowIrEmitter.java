@@ -18,6 +18,13 @@ public class COM_RMOT_ShadowIrEmitter {
     public static final List<Integer> frequencies = new ArrayList<>();
     public static final List<int[]> patterns = new ArrayList<>();
 
+    // what a test starts from: an emitter, and nothing sent yet
+    public static void reset() {
+        hasEmitter = true;
+        frequencies.clear();
+        patterns.clear();
+    }
+
     @Implementation
     protected void __constructor__(Context context) {
     }

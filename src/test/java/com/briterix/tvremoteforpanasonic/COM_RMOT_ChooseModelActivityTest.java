@@ -31,9 +31,7 @@ public class COM_RMOT_ChooseModelActivityTest {
 
     @Before
     public void setUp() {
-        COM_RMOT_ShadowIrEmitter.hasEmitter = true;
-        COM_RMOT_ShadowIrEmitter.frequencies.clear();
-        COM_RMOT_ShadowIrEmitter.patterns.clear();
+        COM_RMOT_ShadowIrEmitter.reset();
         COM_RMOT_MainActivity main = Robolectric.buildActivity(COM_RMOT_MainActivity.class).setup().get();
         main.findViewById(R.id.start).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -22,8 +22,7 @@ public class TvRemoteTest {
 
     @Before
     public void setUp() {
-        COM_RMOT_ShadowIrEmitter.frequencies.clear();
-        COM_RMOT_ShadowIrEmitter.patterns.clear();
+        COM_RMOT_ShadowIrEmitter.reset();
     }
 
     private TvRemote remote(int model) {
