@@ -241,6 +241,9 @@ public class COM_RMOT_Helper {
             for (int i = 0; i < bytes.length - 1; i++) {
                 k = i + 1;
                 pattern[i] = Integer.parseInt(bytes[k]);
+                if (data.startsWith("0000 ")) {
+                    pattern[i] = (int) (pattern[i] * 1000000L / freq); // Pronto counts carrier cycles, the emitter takes microseconds
+                }
             }
             CIR.transmit(freq, pattern);
         }

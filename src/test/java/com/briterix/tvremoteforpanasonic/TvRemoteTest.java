@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.ConsumerIrManager;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -32,11 +34,14 @@ public class TvRemoteTest {
         return Robolectric.buildActivity(TvRemote.class, intent).setup().get();
     }
 
+    private static String code(int model, String key) throws Exception {
+        return new JSONArray(COM_RMOT_Helper.loadJSONFromAsset(RuntimeEnvironment.getApplication(), PATH))
+                .getJSONObject(model).getJSONObject(String.valueOf(model)).getString(key);
+    }
+
     // the data's code for the key, counted in carrier cycles, in the microseconds that the emitter takes
     private static int[] micros(int model, String key, int frequency, int radix, int skip) throws Exception {
-        String code = new JSONArray(COM_RMOT_Helper.loadJSONFromAsset(RuntimeEnvironment.getApplication(), PATH))
-                .getJSONObject(model).getJSONObject(String.valueOf(model)).getString(key);
-        String[] words = code.split(radix == 16 ? " " : ",");
+        String[] words = code(model, key).split(radix == 16 ? " " : ",");
         int[] pattern = new int[words.length - skip];
         for (int i = 0; i < pattern.length; i++) {
             pattern[i] = (int) (Integer.parseInt(words[i + skip], radix) * 1000000L / frequency);
@@ -58,6 +63,14 @@ public class TvRemoteTest {
 
         pronto.findViewById(R.id.ic_red).performClick();
         assertEquals(2, COM_RMOT_ShadowIrEmitter.frequencies.size());
+    }
+
+    @Test
+    public void sendIRGivesTheEmitterProntoCodesInMicroseconds() throws Exception {
+        COM_RMOT_Helper.SendIR(code(1, "Channel Up"), (ConsumerIrManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONSUMER_IR_SERVICE));
+        int frequency = Integer.parseInt(COM_RMOT_Helper.getFrequency("0071"));
+        assertArrayEquals(micros(1, "Channel Up", frequency, 16, 4), COM_RMOT_ShadowIrEmitter.patterns.get(0));
     }
 
     @Test
