@@ -41,32 +41,32 @@ public class TvRemote extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_rmot_activity_tvremote2);
           context=this;
-        zero=(ImageView)findViewById(R.id.button0);
-        one=(ImageView)findViewById(R.id.button1);
-        two=(ImageView)findViewById(R.id.button2);
-        three=(ImageView)findViewById(R.id.button3);
-        four=(ImageView)findViewById(R.id.button4);
-        five=(ImageView)findViewById(R.id.button5);
-        six=(ImageView)findViewById(R.id.button6);
-        seven=(ImageView)findViewById(R.id.button7);
-        eight=(ImageView)findViewById(R.id.button8);
-        nine=(ImageView)findViewById(R.id.button9);
-        red=(ImageView)findViewById(R.id.ic_red);
-        green=(ImageView)findViewById(R.id.ic_green);
-        blue=(ImageView)findViewById(R.id.ic_blue);
-        yellow=(ImageView)findViewById(R.id.ic_yellow);
-        power=(ImageView)findViewById(R.id.powerOnOff);
-        menu=(ImageView)findViewById(R.id.menu_full);
-        mute=(ImageView)findViewById(R.id.id_mute);
-        av_tv=(ImageView)findViewById(R.id.buttonAV);
-        middlva=(RelativeLayout)findViewById(R.id.middlva);
-        leftva=(RelativeLayout)findViewById(R.id.leftva);
-        rightva=(RelativeLayout)findViewById(R.id.rightva);
+        zero=findViewById(R.id.button0);
+        one=findViewById(R.id.button1);
+        two=findViewById(R.id.button2);
+        three=findViewById(R.id.button3);
+        four=findViewById(R.id.button4);
+        five=findViewById(R.id.button5);
+        six=findViewById(R.id.button6);
+        seven=findViewById(R.id.button7);
+        eight=findViewById(R.id.button8);
+        nine=findViewById(R.id.button9);
+        red=findViewById(R.id.ic_red);
+        green=findViewById(R.id.ic_green);
+        blue=findViewById(R.id.ic_blue);
+        yellow=findViewById(R.id.ic_yellow);
+        power=findViewById(R.id.powerOnOff);
+        menu=findViewById(R.id.menu_full);
+        mute=findViewById(R.id.id_mute);
+        av_tv=findViewById(R.id.buttonAV);
+        middlva=findViewById(R.id.middlva);
+        leftva=findViewById(R.id.leftva);
+        rightva=findViewById(R.id.rightva);
 
         init();
         setSize();
 
-        COM_RMOT_FontTextView textView2 = (COM_RMOT_FontTextView) findViewById(R.id.my_header_text);
+        COM_RMOT_FontTextView textView2 = findViewById(R.id.my_header_text);
         textView2.setText("TV Remote");
     }
     private void setSize(){
