@@ -191,7 +191,7 @@ public class COM_RMOT_Helper {
     public static String getFrequency(String hexString) {
 
         int frequency = (int) (1000000 / ((Integer.parseInt(hexString, 16)) * 0.241246));
-        return Integer.valueOf(frequency).toString();
+        return String.valueOf(frequency);
 
     }
 
@@ -237,10 +237,8 @@ public class COM_RMOT_Helper {
             int freq = Integer.parseInt(bytes[0]); // Get first number in the list is the frequency
 
             int[] pattern = new int[bytes.length - 1];
-            int k = 0;
             for (int i = 0; i < bytes.length - 1; i++) {
-                k = i + 1;
-                pattern[i] = Integer.parseInt(bytes[k]);
+                pattern[i] = Integer.parseInt(bytes[i + 1]);
                 if (data.startsWith("0000 ")) {
                     pattern[i] = (int) (pattern[i] * 1000000L / freq); // Pronto counts carrier cycles, the emitter takes microseconds
                 }
@@ -298,16 +296,13 @@ public class COM_RMOT_Helper {
 
 
     public static byte[] generateKey(String passkey) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        byte[] raw;
-        String pass = passkey;
-        byte[] passBytes  = pass.getBytes("UTF-8");
+        byte[] passBytes  = passkey.getBytes("UTF-8");
         KeyGenerator key = KeyGenerator.getInstance("AES");
         SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
         sr.setSeed(passBytes);
         key.init(128, sr);
         SecretKey skey = key.generateKey();
-        raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
 
@@ -332,8 +327,7 @@ public class COM_RMOT_Helper {
         Key k = new SecretKeySpec(key, "MD5");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, k);
-        byte[] b = cipher.doFinal(encryptedData);
-        return b;
+        return cipher.doFinal(encryptedData);
     }
 
 

@@ -82,7 +82,6 @@ public class COM_RMOT_PowerButtonFragment extends Fragment {
 
             String json = COM_RMOT_Helper.loadJSONFromAsset(getContext(), path);
             JSONArray remotelist = new JSONArray(json);
-            int length = remotelist.length();
             currentRemote = remotelist.getJSONObject(remotenumber).getJSONObject(String.valueOf(remotenumber));
         }
         catch (JSONException e) {
