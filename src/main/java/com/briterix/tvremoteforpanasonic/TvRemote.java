@@ -66,8 +66,8 @@ public class TvRemote extends AppCompatActivity {
         init();
         setSize();
 
-        COM_RMOT_FontTextView textView2 = findViewById(R.id.my_header_text);
-        textView2.setText("TV Remote");
+        COM_RMOT_FontTextView headerText = findViewById(R.id.my_header_text);
+        headerText.setText("TV Remote");
     }
     private void setSize(){
         COM_RMOT_Helper.setSize(zero,150,150);
@@ -188,21 +188,21 @@ public class TvRemote extends AppCompatActivity {
 
             // first value is the carrier frequency, the rest is the on/off pattern
             String[] timeLength = parsableCode.split(",");
-            List<String> cordinate = new ArrayList<>();
+            List<String> timings = new ArrayList<>();
 
             for (int i = 0; i < timeLength.length; i++) {
                 if (i != 0)
-                    cordinate.add(timeLength[i]);
+                    timings.add(timeLength[i]);
             }
-            String cycles = timeLength[0];
-            String[] cordinateString = cordinate.toArray(new String[cordinate.size()]);
-            int[] pattern = new int[cordinateString.length];
+            String frequency = timeLength[0];
+            String[] timingStrings = timings.toArray(new String[timings.size()]);
+            int[] pattern = new int[timingStrings.length];
 
-            for (int i = 0; i < cordinateString.length; i++) {
-                pattern[i] = Integer.parseInt(cordinateString[i]);
+            for (int i = 0; i < timingStrings.length; i++) {
+                pattern[i] = Integer.parseInt(timingStrings[i]);
             }
 
-            COM_RMOT_Helper.infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, Integer.parseInt(cycles), pattern)));
+            COM_RMOT_Helper.infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, Integer.parseInt(frequency), pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
