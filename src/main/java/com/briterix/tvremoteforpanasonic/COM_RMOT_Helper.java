@@ -106,34 +106,34 @@ public class COM_RMOT_Helper {
         return height;
     }
 
-    public static int setHeight(int h) {
+    public static int scaleHeight(int h) {
         return height * h / 1920;
     }
 
-    public static int setWidth(int w) {
+    public static int scaleWidth(int w) {
         return width * w / 1080;
     }
 
 
     public static void setSize(View v, int w, int h) {
-        v.getLayoutParams().height = setHeight(h);
-        v.getLayoutParams().width = setWidth(w);
+        v.getLayoutParams().height = scaleHeight(h);
+        v.getLayoutParams().width = scaleWidth(w);
     }
 
     public static void setSize(View v, int w, int h,boolean orientation) {
         if (orientation){
-            v.getLayoutParams().height = setWidth(h);
-            v.getLayoutParams().width = setWidth(w);
+            v.getLayoutParams().height = scaleWidth(h);
+            v.getLayoutParams().width = scaleWidth(w);
         }else {
-            v.getLayoutParams().height = setHeight(h);
-            v.getLayoutParams().width = setHeight(w);
+            v.getLayoutParams().height = scaleHeight(h);
+            v.getLayoutParams().width = scaleHeight(w);
         }
 
     }
 
     public static void setMargin(View v, int x, int y, int r, int b) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        layoutParams.setMargins(setWidth(x), setHeight(y), setWidth(r), setHeight(b));
+        layoutParams.setMargins(scaleWidth(x), scaleHeight(y), scaleWidth(r), scaleHeight(b));
     }
 
     public static boolean hasIRblaster(Context context) {
@@ -253,8 +253,8 @@ public class COM_RMOT_Helper {
         int[] pattern;
         if (remote.has("raw")) {
             try {
-                String withoutBrackets = code.replace(" ", "");
-                String raw = withoutBrackets.replace("\"", "");
+                String withoutSpaces = code.replace(" ", "");
+                String raw = withoutSpaces.replace("\"", "");
                 String[] indivitualbytes = raw.split(",");
                 int[] data = new int[indivitualbytes.length];
                 for (int i = 0; i < data.length; i++) {
@@ -306,24 +306,24 @@ public class COM_RMOT_Helper {
     }
 
 
-    public static JSONArray getJSONObjectFromFileStorage(Context context,String modelname,String brand){
+    public static JSONArray getJSONArrayFromFileStorage(Context context,String modelname,String brand){
         try {
-            byte[] realBuffer = getJSONStringFromFileStorage(context, modelname, brand);
+            byte[] realBuffer = getJSONBytesFromFileStorage(context, modelname, brand);
             String fullString = getfullstring(realBuffer);
             return new JSONArray(fullString);
         } catch (Exception e) {
-            Log.i(TAG, "getJSONObjectFromFileStorage: exception is "+e);
+            Log.i(TAG, "getJSONArrayFromFileStorage: exception is "+e);
             return null;
         }
     }
 
     private static String getfullstring(byte[] realBuffer) throws Exception {
-        byte[] filedata =getFiledata(key,realBuffer);
+        byte[] filedata =decrypt(key,realBuffer);
         return new String(filedata);
     }
 
     // Decrypts AES-encrypted remote data with the given key
-    public static byte[] getFiledata(byte[] key,byte[] encryptedData) throws Exception {
+    public static byte[] decrypt(byte[] key,byte[] encryptedData) throws Exception {
         Key k = new SecretKeySpec(key, "MD5");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, k);
@@ -331,7 +331,7 @@ public class COM_RMOT_Helper {
     }
 
 
-    public static byte[] getJSONStringFromFileStorage(Context context,String modelname,String brand){
+    public static byte[] getJSONBytesFromFileStorage(Context context,String modelname,String brand){
         try {
 
             String filename =  modelname.contains(".txt")?modelname:modelname+".txt";
@@ -340,7 +340,7 @@ public class COM_RMOT_Helper {
             path.append(context.getExternalFilesDir(null).getAbsolutePath()).append("/Remotes/Unzip/").append(brand).append("/").append(filename);
 
 
-            Log.i(TAG, "getJSONStringFromFileStorage: path of remote"+path.toString());
+            Log.i(TAG, "getJSONBytesFromFileStorage: path of remote"+path.toString());
 
             InputStream is = new FileInputStream(new File(path.toString()));
             byte[] buffer = new byte[8192];
@@ -366,7 +366,7 @@ public class COM_RMOT_Helper {
 
 
 
-    public static byte[] getJSONStringFromFile(Context context,String modelname,String brand){
+    public static byte[] getJSONBytesFromFile(Context context,String modelname,String brand){
         try {
 
             String filename =  modelname.contains(".txt")?modelname:modelname+".txt";

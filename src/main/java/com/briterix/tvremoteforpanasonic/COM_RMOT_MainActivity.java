@@ -163,7 +163,7 @@ public class COM_RMOT_MainActivity extends AppCompatActivity {
 
     private void loadCurrentRemoteStorage() {
         try {
-            JSONArray remotelist = COM_RMOT_Helper.getJSONObjectFromFileStorage(this, "lg", "lg");
+            JSONArray remotelist = COM_RMOT_Helper.getJSONArrayFromFileStorage(this, "lg", "lg");
             int length = remotelist.length();
             generateNoteOnSD(context,"remote",remotelist.toString());
             Log.i(TAG, "loadCurrentRemoteStorage: "+remotelist.toString());
